@@ -2,7 +2,7 @@ package com.belterex.Interval.service;
 
 import com.jsits.commons.service.ConfigureService;
 import com.jsits.commons.util.ConvertUtils;
-import com.jsits.commons.util.DateUtils;
+import com.belterex.Interval.util.DateUtils;
 import com.jsits.commons.util.ExcelUtil;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
