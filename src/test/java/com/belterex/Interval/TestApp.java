@@ -34,7 +34,9 @@ public final class TestApp {
             server = IntervalApplication.start();
         }
         sql("DELETE FROM DIM_POWER", "DELETE FROM DIM_INTERVAL_GROUP", "DELETE FROM DIM_INTERVAL",
-                "DELETE FROM DIM_INTERVAL_DEVICE", "DELETE FROM DIM_LICENSE_CAMERA", "DELETE FROM DIM_VIOLATION_AGENCY");
+                "DELETE FROM DIM_INTERVAL_DEVICE", "DELETE FROM DIM_LICENSE_CAMERA", "DELETE FROM DIM_VIOLATION_AGENCY",
+                "DELETE FROM DIM_VIOLATION_RECORD", "DELETE FROM DIM_VIOLATION_VALID", "DELETE FROM DIM_VIOLATION_INVALID",
+                "DELETE FROM DIM_SYS_ACCOUNT");
     }
 
     public static byte[] postBytes(String service, String json) throws Exception {

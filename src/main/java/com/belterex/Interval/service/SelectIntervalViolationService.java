@@ -45,6 +45,15 @@ public class SelectIntervalViolationService {
     	String delStr = req.getDelStr();
     	String[] objArry = delStr.split(";");
     	if (req != null && req.getProcessState().equals(1)) { //待审核 
+    		for (String obj : objArry) { // dateKey:facilityId:licensePlate:plateTypeId
+    			String[] key = obj.split(":");
+    			SelectIntervalViolationReq recordReq = new SelectIntervalViolationReq();
+    			recordReq.setDateKey(key[0]);
+    			recordReq.setFacilityId(key[1]);
+    			recordReq.setLicensePlate(key[2]);
+    			recordReq.setPlateTypeId(key[3]);
+    			dao.deleteViolationRecord(recordReq);
+    		}
     	}
     	if (req != null && req.getProcessState().equals(3)) { //审核无效
     		dao.deleteViolationInvalid(objArry);
