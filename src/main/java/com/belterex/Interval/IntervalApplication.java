@@ -27,6 +27,8 @@ import com.belterex.dao.CommonDao;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.log4j.Logger;
 
@@ -41,6 +43,21 @@ public class IntervalApplication {
     public static void main(String[] args) throws IOException {
         WebExporterServer server = start();
         logger.info("interval service listening on 127.0.0.1:" + server.getPort());
+        final IntervalPlateRecordService plateService = (IntervalPlateRecordService) ServiceUtil
+                .getService(IntervalPlateRecordService.class);
+        plateService.startPlateRecordToViolation();
+        // the plate reads are kept ten days: purge them once a day
+        long day = 24 * 60 * 60 * 1000L;
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    plateService.deletePlateRecord();
+                } catch (RuntimeException e) {
+                    logger.error("deletePlateRecord error!", e);
+                }
+            }
+        }, day, day);
     }
 
     /**
