@@ -35,7 +35,8 @@ import org.apache.log4j.Logger;
 /**
  * Starts the interval service: reads interval.properties (a system property of the same name
  * overrides each setting), registers the connection factories, the SQL configuration, every DAO
- * and service, and serves the controllers over HTTP on 127.0.0.1.
+ * and service, and serves the controllers over HTTP on 127.0.0.1; main also starts the plate-pairing
+ * job and its daily purge.
  */
 public class IntervalApplication {
     private static Logger logger = Logger.getLogger(IntervalApplication.class);

@@ -13,7 +13,7 @@ import java.util.List;
 public class IntervalInvalidRecordDao extends IntervalRecordUtilsDao{
 
 	/**
-	 * The history DAO uses record type 3 in the shared base-class queries.
+	 * The invalid-record DAO uses record type 3 in the shared base-class queries.
 	 */
 	@Override
 	int getIllegalRecordType() {

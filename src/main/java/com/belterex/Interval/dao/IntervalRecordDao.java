@@ -23,7 +23,7 @@ import java.util.List;
 public class IntervalRecordDao extends IntervalRecordUtilsDao {
 
 	/**
-	 * Record type code handed to the shared base-class queries; this DAO uses 1, the history DAO
+	 * Record type code handed to the shared base-class queries; this DAO uses 1, the invalid-record DAO
 	 * uses 3.
 	 */
 	@Override
