@@ -1,43 +1,12 @@
 package com.belterex.Interval.vo;
 
-public class LPCameraAgencyVo {
-    private String lpCameraNumber;
-    private String installationPosition;
-    private String direction;
-    private String agencyId;
+import com.belterex.domain.DimLicenseCamera;
+
+/**
+ * A license-plate camera with the name of its agency.
+ */
+public class LPCameraAgencyVo extends DimLicenseCamera {
     private String agencyName;
-
-    public String getLpCameraNumber() {
-        return lpCameraNumber;
-    }
-
-    public void setLpCameraNumber(String lpCameraNumber) {
-        this.lpCameraNumber = lpCameraNumber;
-    }
-
-    public String getInstallationPosition() {
-        return installationPosition;
-    }
-
-    public void setInstallationPosition(String installationPosition) {
-        this.installationPosition = installationPosition;
-    }
-
-    public String getDirection() {
-        return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
-    }
-
-    public String getAgencyId() {
-        return agencyId;
-    }
-
-    public void setAgencyId(String agencyId) {
-        this.agencyId = agencyId;
-    }
 
     public String getAgencyName() {
         return agencyName;
