@@ -3,17 +3,14 @@
  */
 package com.jsits.commons.util;
 
-import java.sql.Connection;
-import java.sql.SQLException;
-
 public class CloseUtils {
 
-    /** Closes the connection if there is one; a failure to close is ignored. */
-    public static void close(Connection connection) {
-        if (connection != null) {
+    /** Closes the connection or statement if there is one; a failure to close is ignored. */
+    public static void close(AutoCloseable resource) {
+        if (resource != null) {
             try {
-                connection.close();
-            } catch (SQLException e) {
+                resource.close();
+            } catch (Exception e) {
                 // nothing left to release
             }
         }

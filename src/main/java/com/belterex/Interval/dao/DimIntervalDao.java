@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.vo.DimIntervalVo;
@@ -52,8 +53,9 @@ public class DimIntervalDao {
 		// 1 to 6 must match the placeholders of the configured insert. A null intervalId or
 		// intervalGroupId throws NullPointerException on unboxing.
 		String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService")).getConfig("interval.insterInterval");
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			sta.setInt(1, dimInterval.getIntervalId());
 			sta.setInt(2, dimInterval.getIntervalGroupId());
 			sta.setString(3, dimInterval.getStartAddress());
@@ -63,6 +65,8 @@ public class DimIntervalDao {
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalDao.insterInterval error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 	
@@ -74,10 +78,11 @@ public class DimIntervalDao {
 	 */
 	public void updateInterval(Connection connection, DimIntervalVo dimInterval) {
 		String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService")).getConfig("interval.updateInterval");
+		PreparedStatement sta = null;
 		try {
 			// Same values as the insert, but intervalId is bound last, at 6, because it picks the
 			// row in the configured update. Keep this order in step with that SQL.
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			sta.setInt(1, dimInterval.getIntervalGroupId());
 			sta.setString(2, dimInterval.getStartAddress());
 			sta.setString(3, dimInterval.getEndAddress());
@@ -87,6 +92,8 @@ public class DimIntervalDao {
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalDao.updateInterval error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 	
@@ -101,13 +108,16 @@ public class DimIntervalDao {
 		String sql = ((ConfigureService) ServiceUtil
 				.getService("intervalConfigureService"))
 				.getConfig("interval.deleteInterval");
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			// A null intervalId throws NullPointerException on unboxing before anything runs.
 			sta.setInt(1, intervalId);
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalDao.deleteInterval error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 

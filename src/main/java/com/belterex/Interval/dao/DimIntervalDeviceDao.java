@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.po.DimIntervalDevice;
@@ -36,10 +37,11 @@ public class DimIntervalDeviceDao {
 		String sql = ((ConfigureService) ServiceUtil
 				.getService("intervalConfigureService"))
 				.getConfig("interval.insertIntervalDevice");
+		PreparedStatement sta = null;
 		try {
 			// All rows go into one batch run by a single executeBatch. The connection belongs to
 			// the caller, which decides on commit. An empty list adds nothing to the batch.
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			for (DimIntervalDevice dimIntervalDevice : dimIntervalDeviceList) {
 				sta.setInt(1, dimIntervalDevice.getIntervalId());
 				sta.setInt(2, dimIntervalDevice.getStartMark());
@@ -50,6 +52,8 @@ public class DimIntervalDeviceDao {
 		} catch (SQLException e) {
 			throw new ServiceException(e,
 					"DimIntervalDeviceDao.insertIntervalDevice error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 
@@ -64,14 +68,17 @@ public class DimIntervalDeviceDao {
 		String sql = ((ConfigureService) ServiceUtil
 				.getService("intervalConfigureService"))
 				.getConfig("interval.deleteIntervalDeviceByIntervalId");
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			// A null intervalId throws NullPointerException on unboxing.
 			sta.setInt(1, intervalId);
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e,
 					"DimIntervalDeviceDao.deleteIntervalDeviceByIntervalId error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.po.DimIntervalGroup;
@@ -89,12 +90,15 @@ public class DimIntervalGroupDao {
 			throw new ServiceException("intervalGroupId is null");
 		}
 
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql.toString());
+			sta = connection.prepareStatement(sql.toString());
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e,
 					"DimIntervalGroupDao.deleteIntervalGroup error");
+		} finally {
+			CloseUtils.close(sta);
 		}
 	}
 

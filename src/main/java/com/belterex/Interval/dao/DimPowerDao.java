@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.po.DimPower;
@@ -35,8 +36,9 @@ public class DimPowerDao {
 		// caller.
 		String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService"))
 				.getConfig("interval.insterAccountPowerMore");
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 			for (DimPower dimPower : dimPowerList) {
 				sta.setString(1, dimPower.getAccountId());
 				sta.setInt(2, dimPower.getPowerType());
@@ -45,6 +47,8 @@ public class DimPowerDao {
 			}
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "DimPowerDao.insterAccountPowerMore error" });
+		} finally {
+			CloseUtils.close(sta);
 		}
 
 	}
@@ -59,13 +63,16 @@ public class DimPowerDao {
 		// caller.
 		String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService"))
 				.getConfig("interval.deleteAllAccountPower");
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 
 			sta.executeUpdate();
 
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "DimPowerDao.deleteAllAccountPower error" });
+		} finally {
+			CloseUtils.close(sta);
 		}
 
 	}
@@ -78,13 +85,16 @@ public class DimPowerDao {
 		String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService"))
 				.getConfig("interval.deleteAllAccountPower");
 		sql += " WHERE POWER_TYPE = " + powerType;
+		PreparedStatement sta = null;
 		try {
-			PreparedStatement sta = connection.prepareStatement(sql);
+			sta = connection.prepareStatement(sql);
 
 			sta.executeUpdate();
 
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "DimPowerDao.deleteAccountPowerByPowerType error" });
+		} finally {
+			CloseUtils.close(sta);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.po.IntervalPlateRecord;
@@ -80,9 +81,10 @@ public class IntervalPlateRecordDao {
 	public void insertViolationRecords(Connection con,List<IntervalViolationRecord> records){
 		// Declared outside the try so the catch block can put the SQL into the error message.
 		String sql = null;
+		PreparedStatement pst = null;
 		try {
 			sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService")).getConfig("interval.inserViolationRecords");
-			PreparedStatement pst = con.prepareStatement(sql);
+			pst = con.prepareStatement(sql);
 			// The 24 values are bound positionally, so the configured insert must list its columns
 			// in exactly this order. getViolationTime and getExitTime must be non-null, because
 			// getTime is called on them.
@@ -119,6 +121,8 @@ public class IntervalPlateRecordDao {
 			pst.executeBatch();
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "insertRecodrs error! where sql = " + sql });
+		} finally {
+			CloseUtils.close(pst);
 		}
 		
 	}
@@ -133,9 +137,10 @@ public class IntervalPlateRecordDao {
 		// inserts must keep matching column lists, and a change to one binding list needs the same
 		// change in the other.
 		String sql = null;
+		PreparedStatement pst = null;
 		try {
 			sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService")).getConfig("interval.inserViolationRecordHis");
-			PreparedStatement pst = con.prepareStatement(sql);
+			pst = con.prepareStatement(sql);
 			for (IntervalViolationRecord record : records) {
 				int index = 1;
 				pst.setString(index++, record.getId());
@@ -167,6 +172,8 @@ public class IntervalPlateRecordDao {
 			pst.executeBatch();
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "insertViolationRecordHis error! where sql = " + sql });
+		} finally {
+			CloseUtils.close(pst);
 		}
 		
 	}
@@ -180,10 +187,11 @@ public class IntervalPlateRecordDao {
 		// The configured delete has a single placeholder and gets one batch entry per id, all
 		// executed together on the caller's connection.
 		String sql = null;
+		PreparedStatement pst = null;
 		try {
 			sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService"))
 					.getConfig("interval.deletePlateRecordList");
-			PreparedStatement pst = con.prepareStatement(sql);
+			pst = con.prepareStatement(sql);
 			for (String id : ids) {
 				pst.setString(1, id);
 				pst.addBatch();
@@ -191,6 +199,8 @@ public class IntervalPlateRecordDao {
 			pst.executeBatch();
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "deletePlateRecodrs error! where sql = " + sql });
+		} finally {
+			CloseUtils.close(pst);
 		}
 	}
 	
@@ -203,10 +213,11 @@ public class IntervalPlateRecordDao {
 		// The configured update has a single placeholder and gets one batch entry per id, executed
 		// as one batch on the caller's connection.
 		String sql = null;
+		PreparedStatement pst = null;
 		try {
 			sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService"))
 					.getConfig("interval.updatePlateRecordList");
-			PreparedStatement pst = con.prepareStatement(sql);
+			pst = con.prepareStatement(sql);
 			for (String id : ids) {
 				pst.setString(1, id);
 				pst.addBatch();
@@ -214,6 +225,8 @@ public class IntervalPlateRecordDao {
 			pst.executeBatch();
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "updatePlateRecodrs error! where sql = " + sql });
+		} finally {
+			CloseUtils.close(pst);
 		}
 	}
 	

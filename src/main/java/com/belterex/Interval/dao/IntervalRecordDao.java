@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.vo.IllegalApproval;
@@ -149,16 +150,21 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 				.getService("intervalConfigureService");
 		String sql = configureService
 				.getConfig("interval.initUpdateVerifyMark");
+		Connection connection = null;
+		PreparedStatement sta = null;
 		try {
 			ConnectionFactory factory = (ConnectionFactory) ServiceUtil
 					.getService("intervalConnectionFactory");
-			Connection connection = factory.getConnection();
-			PreparedStatement sta = connection.prepareStatement(sql);
+			connection = factory.getConnection();
+			sta = connection.prepareStatement(sql);
 			sta.executeUpdate();
 		} catch (SQLException e) {
 
 			throw new ServiceException(e, new String[]{
 					"deleteRecodrs error! where sql = " + sql});
+		} finally {
+			CloseUtils.close(sta);
+			CloseUtils.close(connection);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.belterex.Interval.dao;
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.vo.IllegalApproval;
@@ -167,15 +168,17 @@ public abstract class IntervalRecordUtilsDao {
 
 	private void update(Connection con, String key, IllegalApproval data) {
 		String sql = getConfig(key);
+		PreparedStatement pst = null;
 		try {
-			PreparedStatement pst = con.prepareStatement(sql);
+			pst = con.prepareStatement(sql);
 			pst.setString(1, data.getDateKey());
 			pst.setString(2, data.getLicensePlate());
 			pst.setString(3, data.getFacilityId());
 			pst.executeUpdate();
-			pst.close();
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { key + " error! where sql = " + sql });
+		} finally {
+			CloseUtils.close(pst);
 		}
 	}
 

@@ -56,17 +56,21 @@ public class IntervalCommonService {
         if (typeMap.isEmpty()) {
             DimViolationTypeDao typeDao = (DimViolationTypeDao) ServiceUtil.getService(DimViolationTypeDao.class);
             typeLock.writeLock().lock();
-            List<DimViolationType> dbList = typeDao.getViolationType();
-            typeMap.clear();
-            if (CollectionUtils.isNotEmpty(dbList)) {
-                for (DimViolationType type : dbList) {
-                    typeMap.put(type.getTypeId(), type);
+            try {
+                List<DimViolationType> dbList = typeDao.getViolationType();
+                typeMap.clear();
+                if (CollectionUtils.isNotEmpty(dbList)) {
+                    for (DimViolationType type : dbList) {
+                        typeMap.put(type.getTypeId(), type);
+                    }
                 }
+                // Callers get a copy made under the lock, so changes to the returned map never
+                // reach the cache.
+                retMap = new HashMap<String, DimViolationType>(typeMap);
             }
-            // Callers get a copy made under the lock, so changes to the returned map never reach
-            // the cache.
-            retMap = new HashMap<String, DimViolationType>(typeMap);
-            typeLock.writeLock().unlock();
+            finally {
+                typeLock.writeLock().unlock();
+            }
         }
         else {
             typeLock.readLock().lock();

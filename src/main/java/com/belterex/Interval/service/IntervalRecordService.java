@@ -2,6 +2,7 @@ package com.belterex.Interval.service;
 
 import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.service.ConfigureService;
+import com.jsits.commons.util.CloseUtils;
 import com.jsits.commons.util.ConvertUtils;
 import com.belterex.Interval.util.DateUtils;
 import com.jsits.commons.util.ExcelUtil;
@@ -129,16 +130,20 @@ public class IntervalRecordService {
         } catch (SQLException e) {
             throw new ServiceException(e,"getConnection error!");
         }
-        for (IllegalApproval illegalApproval : datas) {
-            if (processState == 1) {
-                ((IntervalRecordDao) ServiceUtil.getService(IntervalRecordDao.class)).deletePassRecord(connection,illegalApproval);
-            } else if (processState == 2) {
-                ((IntervalValidRecordDao) ServiceUtil.getService(IntervalValidRecordDao.class))
-                        .deleteViolationValid(connection,illegalApproval);
-            } else if (processState == 3) {
-                ((IntervalInvalidRecordDao) ServiceUtil.getService(IntervalInvalidRecordDao.class))
-                        .deleteViolationInvalid(connection,illegalApproval);
+        try {
+            for (IllegalApproval illegalApproval : datas) {
+                if (processState == 1) {
+                    ((IntervalRecordDao) ServiceUtil.getService(IntervalRecordDao.class)).deletePassRecord(connection,illegalApproval);
+                } else if (processState == 2) {
+                    ((IntervalValidRecordDao) ServiceUtil.getService(IntervalValidRecordDao.class))
+                            .deleteViolationValid(connection,illegalApproval);
+                } else if (processState == 3) {
+                    ((IntervalInvalidRecordDao) ServiceUtil.getService(IntervalInvalidRecordDao.class))
+                            .deleteViolationInvalid(connection,illegalApproval);
+                }
             }
+        } finally {
+            CloseUtils.close(connection);
         }
     }
 

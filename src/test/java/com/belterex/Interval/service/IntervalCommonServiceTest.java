@@ -2,12 +2,16 @@ package com.belterex.Interval.service;
 
 import static com.belterex.Interval.TestApp.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.belterex.Interval.TestApp;
 import com.belterex.Interval.po.DimViolationType;
 import com.belterex.Interval.vo.CameraVo;
+import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +29,13 @@ class IntervalCommonServiceTest {
 
     @Test
     void violationTypesByIdFromTheCachedTable() throws Exception {
-        sql("INSERT INTO DIM_VIOLATION_TYPE VALUES ('1636', '超速20%以上未达50%'), ('13523', '超速10%以上未达20%')");
-        List<DimViolationType> known = service.getDriveViolationType("1636");
+        sql("ALTER TABLE DIM_VIOLATION_TYPE ALTER COLUMN TYPE_NAME RENAME TO TYPE_NAME_OFF");
+        assertThrows(ServiceException.class, () -> service.getDriveViolationType("1636"));
+        sql("ALTER TABLE DIM_VIOLATION_TYPE ALTER COLUMN TYPE_NAME_OFF RENAME TO TYPE_NAME",
+                "INSERT INTO DIM_VIOLATION_TYPE VALUES ('1636', '超速20%以上未达50%'), ('13523', '超速10%以上未达20%')");
+        // another thread: the failed load must have released the cache's lock
+        List<DimViolationType> known = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> service.getDriveViolationType("1636"));
         assertEquals(1, known.size());
         assertEquals("超速20%以上未达50%", known.get(0).getTypeName());
         assertEquals(2, service.getDriveViolationType("9999").size());

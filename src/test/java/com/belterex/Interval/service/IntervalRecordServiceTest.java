@@ -101,11 +101,17 @@ class IntervalRecordServiceTest {
         assertEquals(1, service.getRecordCount(condition(3)));
     }
 
+    private static String sessions() throws Exception {
+        return query("SELECT COUNT(1) FROM INFORMATION_SCHEMA.SESSIONS");
+    }
+
     @Test
     void deleteRecordRemovesTheApprovalsOfEachState() throws Exception {
         DeleteRecordReq req = new DeleteRecordReq();
         req.setDelStr("20261201:苏A1:7,20261202:浙B2:8");
+        String open = sessions();
         service.deleteRecord(req.getDatas(), 1);
+        assertEquals(open, sessions());
         assertEquals("P3", query("SELECT LISTAGG(ID, ',') FROM DIM_VIOLATION_RECORD"));
         req.setDelStr(yesterday + ":苏A1:7");
         service.deleteRecord(req.getDatas(), 2);
@@ -143,7 +149,9 @@ class IntervalRecordServiceTest {
         new UpdateVerifyMarkTask(taken, condition(1)).run();
         assertEquals(2, recordDao.extractPassRecord(condition(1)).size());
         recordDao.updateVerifyMark(free, 1);
+        String open = sessions();
         recordDao.initUpdateVerifyMark();
+        assertEquals(open, sessions());
         assertEquals("0", query("SELECT MAX(VERIFY_MARK) FROM DIM_VIOLATION_RECORD"));
     }
 
