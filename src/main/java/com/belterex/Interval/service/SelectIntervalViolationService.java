@@ -208,20 +208,20 @@ public class SelectIntervalViolationService {
         }
         if (req != null && req.getProcessState().equals(3)) { //审核无效
         	if(StringUtils.isNotEmpty(req.getStartDate())) {
-        	    req.setStart(new Timestamp(sdf.parse(req.getStartDate()).getTime()));
+        	    req.setStart(new Timestamp(sdf.parse(req.getStartDate()+"000000").getTime()));
             }
             if(StringUtils.isNotEmpty(req.getEndDate())) {
-            	String endDate = DateUtils.adjustDay(req.getEndDate(), 1);
+            	String endDate = DateUtils.adjustDay(req.getEndDate()+"000000", 1);
             	req.setEnd(new Timestamp(sdf.parse(endDate).getTime()));
             }
         	result = dao.getPicInvalidCount(req);
         }
         if (req != null && req.getProcessState().equals(2)) { //审核有效
         	if(StringUtils.isNotEmpty(req.getStartDate())) {
-        	    req.setStart(new Timestamp(sdf.parse(req.getStartDate()).getTime()));
+        	    req.setStart(new Timestamp(sdf.parse(req.getStartDate()+"000000").getTime()));
             }
             if(StringUtils.isNotEmpty(req.getEndDate())) {
-            	String endDate = DateUtils.adjustDay( req.getEndDate(), 1);
+            	String endDate = DateUtils.adjustDay( req.getEndDate()+"000000", 1);
             	req.setEnd(new Timestamp(sdf.parse(endDate).getTime()));
             }
         	result = dao.getPicValidCount(req);

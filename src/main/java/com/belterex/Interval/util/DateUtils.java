@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -223,10 +224,10 @@ public abstract class DateUtils {
 		long num = 0;
 		try {
 			// If either string fails to parse, num is never assigned and the method returns 0.
-			num = sd.parse(timeAfter).getTime() - sd.parse(timeBefore).getTime();
-			// Integer division truncates toward zero, and the sign follows the argument order:
-			// 20240101 to 20240103 gives 2, and reversed gives -2.
-			num=num/(24*60*60*1000);
+			num = sd.parse(StringUtils.left(timeAfter, 8)).getTime() - sd.parse(StringUtils.left(timeBefore, 8)).getTime();
+			// Rounding to whole days absorbs a daylight-saving hour, and the sign follows the
+			// argument order: 20240101 to 20240103 gives 2, and reversed gives -2.
+			num=Math.round(num/(24*60*60*1000D));
 		} catch (ParseException e) {
 			logger.error(ExceptionUtils.getStackFrames(e));
 		}
@@ -271,10 +272,13 @@ public abstract class DateUtils {
 	}
 	
 	/**
-	 * dateString must parse with oldFormat; stringToDate yields null otherwise.
+	 * A dateString that does not parse with oldFormat gives null.
 	 */
 	public static String formater(String dateString, String oldFormat, String newFormat ) {
 		Date date = stringToDate(dateString, oldFormat);
+		if (date == null) {
+			return null;
+		}
 		SimpleDateFormat formatter = new SimpleDateFormat(newFormat);
 		String retTime = formatter.format(date);
 		return retTime;

@@ -68,5 +68,8 @@ class SelectIntervalViolationServiceTest {
         List<ImgDetail> page = service.getPagePicture(invalid);
         assertEquals("INVALID/03", page.get(0).getLicensePlateLink0());
         assertEquals(80, page.get(2).getStandardValue());
+
+        assertEquals(2, service.getPictureList(req(2, "20261202", "20261231")));
+        assertEquals(3, service.getPictureList(req(3, "20261201", "20261231")));
     }
 }
