@@ -461,9 +461,9 @@ public class ConfigurationService {
                 }
 
                 // The three parts are joined with no separator. Agency "A", position "B" and
-                // direction "C" give "ABC".
-                deviceDetailed.setDetailed(new StringBuilder(String.valueOf(deviceDetailed.getAgencyName())).append(deviceDetailed.getInstallationPosition())
-                                .append(deviceDetailed.getDirection()).toString());
+                // direction "C" give "ABC"; a missing part adds nothing.
+                deviceDetailed.setDetailed(new StringBuilder(StringUtils.defaultString(deviceDetailed.getAgencyName())).append(StringUtils.defaultString(deviceDetailed.getInstallationPosition()))
+                                .append(StringUtils.defaultString(deviceDetailed.getDirection())).toString());
                 // 起终点卡口 0为起点 1为终点
                 if (deviceDetailed.getStartMark().equals(0)) {
                     // The detail map and the id map always receive the same keys together. So the

@@ -65,7 +65,6 @@ public class DimIntervalDeviceDetailed extends DimIntervalDevice {
 					"方向";
 			break;
 		}
-		this.direction = direction;
 	}
 
 	public String getAgencyName() {

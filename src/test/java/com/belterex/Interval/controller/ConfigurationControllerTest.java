@@ -85,7 +85,7 @@ class ConfigurationControllerTest {
         assertEquals("C1,C2", interval.get("startDevices").asText());
         assertEquals("C3", interval.get("endDevices").asText());
         JsonNode c1 = interval.get("startDeviceList").get(0);
-        assertEquals("一大队东门路口EB", c1.get("detailed").asText());
+        assertEquals("一大队东门路口EB向东", c1.get("detailed").asText());
         assertEquals("东门路口", c1.get("installationPosition").asText());
 
         post("updateInterval.json", "{\"intervalId\":" + id + ",\"intervalGroupId\":" + group
