@@ -2,7 +2,8 @@
  * Stand-in for the web-service container that loads the controllers: a small HTTP server (the
  * JDK's) that serves each @WebExporter method of the controllers it is given at its path. A
  * request's JSON body becomes the method's one parameter; a Response is written back as JSON and
- * an Excel2003Response as its .xls bytes. An unknown path answers 404.
+ * an Excel2003Response as its .xls bytes. An unknown path answers 404, and a method that throws
+ * answers 400 with its exception.
  */
 package com.belterex.boulevard.webservice;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -85,7 +87,8 @@ public class WebExporterServer {
             }
         } catch (Exception e) {
             logger.error("request failed", e);
-            send(exchange, 400, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            send(exchange, 400, "text/plain; charset=UTF-8", String.valueOf(cause).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belterex.Interval.controller;
 
 import com.jsits.commons.util.ServiceAssert;
+import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Interval.po.ViolationInvalid;
 import com.belterex.Interval.service.SelectIntervalViolationService;
@@ -91,7 +92,6 @@ public class IntervalSearchViolationController {
     @WebExporter(value = "/Service/Interval/exportRecord.export")
     public Excel2003Response exportDriveRecord(SelectIntervalViolationReq req) {
         Excel2003Response response = new Excel2003Response();
-        // Set before the try so the file name is present even when the export fails.
         response.setFileName("违章数据查询");
         try {
             ServiceAssert.isNotNull(req.getProcessState(), -1, "ProcessState is empty");
@@ -99,9 +99,10 @@ public class IntervalSearchViolationController {
             response.setByteArrayOutputStream(service.exportRecord(req));
 
         } catch (Exception e) {
-            // On failure the error is only logged. The response is still returned, without a byte
-            // stream and without any error code.
+            // On failure the error is logged and rethrown, so the caller gets an error instead of
+            // an empty file.
             logger.error("exportViolation error!" + e, e);
+            throw new ServiceException(e, e.getMessage());
         }
         return response;
     }
