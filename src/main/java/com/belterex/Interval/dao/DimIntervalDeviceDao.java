@@ -219,7 +219,7 @@ public class DimIntervalDeviceDao {
 		try {
 			return jdbcTemplate.getList(sql, null,
 
-			new JdbcTemplate.Converter<DimViolationAgency, Exception>() {
+			new JdbcTemplate.Converter<DimViolationAgency, SQLException>() {
 
 				@Override
 				public DimViolationAgency convert(ResultSet rs)
