@@ -32,7 +32,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 		return 1;
 	}
 
-	public java.util.List<IllegalRecord> queryPassRecord(
+	public List<IllegalRecord> queryPassRecord(
 			IllegalRecordQueryConditionReq cond) {
 		ConfigureService configureService = (ConfigureService) ServiceUtil
 				.getService("intervalConfigureService");
@@ -63,7 +63,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 	 * @param cond
 	 * @return
 	 */
-	public java.util.List<IllegalRecord> extractPassRecord(
+	public List<IllegalRecord> extractPassRecord(
 			IllegalRecordQueryConditionReq cond) {
 		ConfigureService configureService = (ConfigureService) ServiceUtil
 				.getService("intervalConfigureService");
@@ -78,7 +78,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 	 * @param cond
 	 * @return
 	 */
-	public java.util.List<IllegalRecord> extractPassRecord1(
+	public List<IllegalRecord> extractPassRecord1(
 			IllegalRecordQueryConditionReq cond) {
 		ConfigureService configureService = (ConfigureService) ServiceUtil
 				.getService("intervalConfigureService");
@@ -92,7 +92,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 	 * @param record
 	 * @param mark
 	 */
-	public void updateVerifyMark(final java.util.List<IllegalRecord> record,
+	public void updateVerifyMark(final List<IllegalRecord> record,
 			final int mark) {
 		try {
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil
@@ -266,7 +266,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 	 * @param datekey
 	 * @return
 	 */
-	public java.util.List<String> getNonlocalRecord(int datekey) {
+	public List<String> getNonlocalRecord(int datekey) {
 		try {
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil
 					.getService("intervalConnectionFactory");
@@ -326,7 +326,7 @@ public class IntervalRecordDao extends IntervalRecordUtilsDao {
 	 * @param licensePlates
 	 * @param dateKey
 	 */
-	public void deleteRecord(final java.util.List<String> licensePlates,
+	public void deleteRecord(final List<String> licensePlates,
 			final int dateKey) {
 		try {
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil

@@ -45,24 +45,19 @@ public class DimIntervalDeviceDetailed extends DimIntervalDevice {
 		// NullPointerException.
 		switch (direction) {
 		case "NB":
-			this.direction = "NB" +
-					"向北";
+			this.direction = "NB向北";
 			break;
 		case "SB":
-			this.direction = "SB" +
-					"向南";
+			this.direction = "SB向南";
 			break;
 		case "EB":
-			this.direction = "EB" +
-					"向东";
+			this.direction = "EB向东";
 			break;
 		case "WB":
-			this.direction = "WB" +
-					"向西";
+			this.direction = "WB向西";
 			break;
 		default:
-			this.direction = "未知" +
-					"方向";
+			this.direction = "未知方向";
 			break;
 		}
 	}
