@@ -35,8 +35,7 @@ public class DimIntervalDao {
 			String sql = ((ConfigureService) ServiceUtil.getService("intervalConfigureService")).getConfig("interval.selectIntervalId");
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("intervalConnectionFactory");
 			final JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			int intervalId = jdbcTemplate.getInt(sql);
-			return intervalId;
+			return jdbcTemplate.getInt(sql);
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimPowerDao.selectIntervalId error!");
 		}
@@ -135,8 +134,7 @@ public class DimIntervalDao {
 			sql = buildDimIntervalParams(sql, dimInterval);
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("intervalConnectionFactory");
 			final JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			List<DimIntervalVo> dimIntervalList = jdbcTemplate.getList(sql, buildDimIntervalFeeder(dimInterval), dimInterval_converter);
-			return dimIntervalList;
+			return jdbcTemplate.getList(sql, buildDimIntervalFeeder(dimInterval), dimInterval_converter);
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalDao.selectInterval error!");
 		}
@@ -167,8 +165,7 @@ public class DimIntervalDao {
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil
 					.getService("intervalConnectionFactory");
 			final JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			List<DimIntervalVo> dimIntervalList = jdbcTemplate.getList(sql.toString(), dimInterval_converter);
-			return dimIntervalList;
+			return jdbcTemplate.getList(sql.toString(), dimInterval_converter);
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalDao.selectIntervalByGroupIdList error!");
 		}

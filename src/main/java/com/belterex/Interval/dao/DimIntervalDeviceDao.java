@@ -100,9 +100,8 @@ public class DimIntervalDeviceDao {
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil
 					.getService("intervalConnectionFactory");
 			final JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			List<DimIntervalDeviceDetailed> deviceDetailedList = jdbcTemplate
+			return jdbcTemplate
 					.getList(sql, buildDimIntervalFeeder(dimInterval), deviceDetailed_converter);
-			return deviceDetailedList;
 		} catch (SQLException e) {
 			throw new ServiceException(e,
 					"DimIntervalDeviceDao.selectIntervalDeviceByIntervalId error!");

@@ -114,8 +114,7 @@ public class DimIntervalGroupDao {
 			sql = buildDimIntervalGroupParams(sql, dimIntervalGroup);
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("intervalConnectionFactory");
 			final JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			List<DimIntervalGroup> dimIntervalGroupList = jdbcTemplate.getList(sql, buildDimIntervalGroupFeeder(dimIntervalGroup), dimIntervalGroup_converter);
-			return dimIntervalGroupList;
+			return jdbcTemplate.getList(sql, buildDimIntervalGroupFeeder(dimIntervalGroup), dimIntervalGroup_converter);
 		} catch (SQLException e) {
 			throw new ServiceException(e, "DimIntervalGroupDao.selectIntervalGroup error!");
 		}

@@ -128,8 +128,7 @@ public class DimPowerDao {
 					.getConfig("interval.selectAccountPower");
 			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("intervalConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			List<DimPower> dimPowerList = jdbcTemplate.getList(sql, dimPower_converter);
-			return dimPowerList;
+			return jdbcTemplate.getList(sql, dimPower_converter);
 
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "DimPowerDao.selectAccountPower error!" });

@@ -107,7 +107,7 @@ public class SelectIntervalViolationDao {
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 		// The bind order is plate, plate type, facility, then the date_key bounds as ints, which
 		// matches the processState 1 branch of the filter builder.
-		Integer ret = jdbcTemplate.getList(sqlmax, new ParameterFeeder(){
+		return jdbcTemplate.getList(sqlmax, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -136,7 +136,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	private String buildPageSql(StringBuffer sb,SelectIntervalViolationReq req){
@@ -147,12 +146,11 @@ public class SelectIntervalViolationDao {
 		// ROWNUM is assigned as rows are produced, so a lower bound cannot filter it directly. The
 		// inner query caps rows at end, and the outer query filters on the materialised LINENO
 		// alias. Any order by must already be inside sb so that numbering follows it.
-		String pageSql = new StringBuilder("SELECT * FROM (")
+		return new StringBuilder("SELECT * FROM (")
 			.append("SELECT T_PAGE.*, ROWNUM LINENO FROM ( ")
 			.append(sb.toString()).append(" ) T_PAGE WHERE ROWNUM <= ")
 			.append(end).append(" ) WHERE LINENO >= ")
 			.append(start).toString();
-		return pageSql;
 	}
 	
 	/**
@@ -216,7 +214,7 @@ public class SelectIntervalViolationDao {
 		
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-		Integer ret = jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
+		return jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -243,7 +241,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	public int getViolationValidCount(final SelectIntervalViolationReq req) throws SQLException{
@@ -253,7 +250,7 @@ public class SelectIntervalViolationDao {
 		
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-		Integer ret = jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
+		return jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -278,7 +275,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	public List<ViolationInvalid> getViolationRecord(final SelectIntervalViolationReq req,final int type) throws SQLException{
@@ -312,7 +308,7 @@ public class SelectIntervalViolationDao {
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);	
 		// Logs the full SQL before it runs, so placeholders can be compared with the binds below.
 		logger.info(new StringBuilder("查询待审核数据sql:").append(pageSql).toString());
-		List<ViolationInvalid> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -354,7 +350,6 @@ public class SelectIntervalViolationDao {
 				return vi;				
 			}
 		});
-		return retList;
 	}
 	
 	public List<ViolationInvalid> getViolationInvalid(final SelectIntervalViolationReq req) throws SQLException{
@@ -372,7 +367,7 @@ public class SelectIntervalViolationDao {
 		// One formatter is created per call and used only by this call's converter. Dates become
 		// 14-digit strings, for example 20240105083000.
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		List<ViolationInvalid> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -426,7 +421,6 @@ public class SelectIntervalViolationDao {
 				return vi;				
 			}
 		});
-		return retList;
 	}
 	
 	/**
@@ -446,7 +440,7 @@ public class SelectIntervalViolationDao {
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		List<ViolationInvalid> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -497,7 +491,6 @@ public class SelectIntervalViolationDao {
 				return vi;				
 			}
 		});
-		return retList;
 	}
 	
 	/**
@@ -511,7 +504,7 @@ public class SelectIntervalViolationDao {
 		buildQueryViolationRecordSql(sb, req,false);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-		Integer ret = jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
+		return jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -541,7 +534,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	public int getPicInvalidCount(final SelectIntervalViolationReq req) throws SQLException{
@@ -550,7 +542,7 @@ public class SelectIntervalViolationDao {
 		buildQueryViolationRecordSql(sb, req,false);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-		Integer ret = jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
+		return jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -578,7 +570,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	public int getPicValidCount(final SelectIntervalViolationReq req) throws SQLException{
@@ -587,7 +578,7 @@ public class SelectIntervalViolationDao {
 		buildQueryViolationRecordSql(sb, req,false);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-		Integer ret = jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
+		return jdbcTemplate.getList(sb.toString(), new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -615,7 +606,6 @@ public class SelectIntervalViolationDao {
 				return rs.getInt("COUNT");				
 			}
 		}).get(0);
-		return ret;
 	}
 	
 	/**
@@ -629,7 +619,7 @@ public class SelectIntervalViolationDao {
 		String pageSql=buildPageSql(sb,req);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);	
-		List<ImgDetail> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -667,7 +657,6 @@ public class SelectIntervalViolationDao {
 				return img;				
 			}
 		});
-		return retList;
 	}
 	
 	/**
@@ -680,7 +669,7 @@ public class SelectIntervalViolationDao {
 		String pageSql=buildPageSql(sb,req);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);	
-		List<ImgDetail> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -716,7 +705,6 @@ public class SelectIntervalViolationDao {
 				return img;				
 			}
 		});
-		return retList;
 	}
 	
 	/**
@@ -729,7 +717,7 @@ public class SelectIntervalViolationDao {
 		String pageSql=buildPageSql(sb,req);
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);	
-		List<ImgDetail> retList = jdbcTemplate.getList(pageSql, new ParameterFeeder(){
+		return jdbcTemplate.getList(pageSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -765,6 +753,5 @@ public class SelectIntervalViolationDao {
 				return img;				
 			}
 		});
-		return retList;
 	}
 }

@@ -26,8 +26,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.YEAR, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustYear(String time, int offset) {
@@ -59,8 +58,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.MONTH, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustMonth(String time, int offset) {
@@ -87,8 +85,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.DAY_OF_MONTH, 7 * offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustWeek(String time, int offset) {
@@ -116,8 +113,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.DATE, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustDay(String time, int offset) {
@@ -141,8 +137,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.HOUR_OF_DAY, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustHour(String time, int offset) {
@@ -166,8 +161,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.MINUTE, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustMinute(String time, int offset) {
@@ -191,8 +185,7 @@ public abstract class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.SECOND, offset);
-		Date newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static String adjustSecond(String time, int offset) {
@@ -256,8 +249,7 @@ public abstract class DateUtils {
 			date = new Date();
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String retTime = formatter.format(date);
-		return retTime;
+		return formatter.format(date);
 	}
 	
 	/**
@@ -267,8 +259,7 @@ public abstract class DateUtils {
 	public static String formater(String dateString, String format){
 		Date date=stringToDate(dateString);
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String retTime = formatter.format(date);
-		return retTime;
+		return formatter.format(date);
 	}
 	
 	/**
@@ -280,8 +271,7 @@ public abstract class DateUtils {
 			return null;
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(newFormat);
-		String retTime = formatter.format(date);
-		return retTime;
+		return formatter.format(date);
 	}
 	
 	/**
@@ -344,9 +334,8 @@ public abstract class DateUtils {
 			String hour = dateString.substring(8, 10);
 			String minute = dateString.substring(10, 12);
 			String seconds = dateString.substring(12, 14);
-			GregorianCalendar calender = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1,
+			return new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1,
 					Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(seconds));
-			return calender;
 		} else {
 			throw new IllegalArgumentException(dateString);
 		}
