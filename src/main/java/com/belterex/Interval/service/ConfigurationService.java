@@ -409,8 +409,8 @@ public class ConfigurationService {
             }
         }
         if (CollectionUtils.isNotEmpty(aList)) {
-            for (DimViolationAgency c : aList) {
-                aMap.put(c.getAgencyId(), c);
+            for (DimViolationAgency a : aList) {
+                aMap.put(a.getAgencyId(), a);
             }
         }
 

@@ -85,7 +85,6 @@ public class IntervalCommonService {
      * carrying only its camera number.
      */
     public Map<String, Map<String, Map<String, List<CameraVo>>>> getAgencyVoList() {
-        List<CameraVo> retList = new ArrayList<CameraVo>();
         Map<String, Map<String, Map<String, List<CameraVo>>>> retMap = new HashMap<String, Map<String, Map<String, List<CameraVo>>>>();
         Map<String, DimViolationAgency> aMap = new HashMap<String, DimViolationAgency>();
         List<LPCameraAgencyVo> voList = null;
@@ -96,8 +95,8 @@ public class IntervalCommonService {
             DimIntervalDeviceDao dimIntervalDeviceDao = (DimIntervalDeviceDao) ServiceUtil.getService("DimIntervalDeviceDao");
             List<DimViolationAgency> aList = dimIntervalDeviceDao.getViolationAgency();
             if (CollectionUtils.isNotEmpty(aList)) {
-                for (DimViolationAgency c : aList) {
-                    aMap.put(c.getAgencyId(), c);
+                for (DimViolationAgency a : aList) {
+                    aMap.put(a.getAgencyId(), a);
                 }
             }
         }
@@ -122,15 +121,15 @@ public class IntervalCommonService {
 
                 // A HashMap accepts a null key, so cameras without an agency name, position or
                 // direction are grouped under null.
-                Map<String, Map<String, List<CameraVo>>> posList = retMap.get(agencyName);
-                if (MapUtils.isEmpty(posList)) {
-                    posList = new HashMap<String, Map<String, List<CameraVo>>>();
+                Map<String, Map<String, List<CameraVo>>> positionMap = retMap.get(agencyName);
+                if (MapUtils.isEmpty(positionMap)) {
+                    positionMap = new HashMap<String, Map<String, List<CameraVo>>>();
                 }
-                Map<String, List<CameraVo>> caList = posList.get(pos);
-                if (MapUtils.isEmpty(caList)) {
-                    caList = new HashMap<String, List<CameraVo>>();
+                Map<String, List<CameraVo>> directionMap = positionMap.get(pos);
+                if (MapUtils.isEmpty(directionMap)) {
+                    directionMap = new HashMap<String, List<CameraVo>>();
                 }
-                List<CameraVo> cvoList = caList.get(direction);
+                List<CameraVo> cvoList = directionMap.get(direction);
                 if (CollectionUtils.isEmpty(cvoList)) {
                     cvoList = new ArrayList<CameraVo>();
                 }
@@ -139,12 +138,11 @@ public class IntervalCommonService {
                 cvoList.add(cvo);
                 // Writing the containers back on every pass also stores the ones just created. Two
                 // cameras with the same agency, position and direction end in one list of two.
-                caList.put(direction, cvoList);
-                posList.put(pos, caList);
-                retMap.put(agencyName, posList);
+                directionMap.put(direction, cvoList);
+                positionMap.put(pos, directionMap);
+                retMap.put(agencyName, positionMap);
 
             }
-            return retMap;
         }
 
         return retMap;

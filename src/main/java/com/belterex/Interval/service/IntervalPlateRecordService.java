@@ -68,7 +68,7 @@ public class IntervalPlateRecordService {
      * unrecognised and unpaired ones, are marked through updatePlateRecodrs.
      */
     public void plateRecordToViolation(){
-        int wsb=0;
+        int unrecognisedCount=0;
         IntervalPlateRecordDao dao = (IntervalPlateRecordDao) ServiceUtil.getService(IntervalPlateRecordDao.class);
         List<IntervalPlateRecord> recordList = null;
         List <IntervalViolationRecord> violationRecordList = new ArrayList<>();
@@ -88,7 +88,7 @@ public class IntervalPlateRecordService {
                     // still marked as processed.
                     ids.add(record.getId());
                     if (StringUtils.equals("未识别",record.getLicensePlate())){
-                        wsb++;
+                        unrecognisedCount++;
                         continue;
                     }
                     List<IntervalDeviceVo> deviceVoList = dao.selectIntervalDeviceList(record.getDeviceId());
@@ -133,7 +133,7 @@ public class IntervalPlateRecordService {
         } catch (Exception e) {
             logger.error(new StringBuilder("plateRecordToViolation fail").append(e.getMessage()).toString());
         }
-        logger.debug("本次读取区间测速的数据中未识别的车牌的数目大小为:" +wsb);
+        logger.debug("本次读取区间测速的数据中未识别的车牌的数目大小为:" +unrecognisedCount);
     }
 
     /**

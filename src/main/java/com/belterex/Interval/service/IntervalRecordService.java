@@ -83,8 +83,8 @@ public class IntervalRecordService {
     private void buildIllegalData(List<IllegalRecord> records) {
         // Settings come from the lane configuration: the number of months back, default 3. The
         // cutoff is formatted yyyyMMdd.
-        int mouth = ConvertUtils.parseInt(((ConfigureService) ServiceUtil.getService("laneConfigureService")).getConfig("lane.IllegalCountMouth"), 3);
-        String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -mouth), "yyyyMMdd");
+        int months = ConvertUtils.parseInt(((ConfigureService) ServiceUtil.getService("laneConfigureService")).getConfig("lane.IllegalCountMouth"), 3);
+        String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -months), "yyyyMMdd");
         int count = 0;
         // Null or empty results (for example an unknown processState) leave nothing to count.
         if(records==null || records.size()<=0 ) {

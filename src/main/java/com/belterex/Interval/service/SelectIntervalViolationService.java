@@ -179,9 +179,9 @@ public class SelectIntervalViolationService {
      * @param records
      */
     private void buildIllegalData(List<ViolationInvalid> records) {
-        int mouth = ConvertUtils.parseInt(
+        int months = ConvertUtils.parseInt(
                         ((ConfigureService)ServiceUtil.getService("intervalConfigureService")).getConfig("interval.IllegalCountMouth"),3);
-        String time =DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -mouth), "yyyyMMdd");
+        String time =DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -months), "yyyyMMdd");
         int count =  0;
         IntervalValidRecordDao dao  = (IntervalValidRecordDao)ServiceUtil.getService("intervalValidRecordDao");
         for(ViolationInvalid illegalRecord:records){

@@ -286,8 +286,8 @@ public abstract class DateUtils {
 		int min = timeKey / 100 % 100;
 		int second = timeKey % 100;
 		// Calendar months are zero-based, hence month - 1.
-		GregorianCalendar calender = new GregorianCalendar(year, month - 1, day, hour, min, second);
-		return dateToString(calender.getTime(), format);
+		GregorianCalendar calendar = new GregorianCalendar(year, month - 1, day, hour, min, second);
+		return dateToString(calendar.getTime(), format);
 	}
 
 	public static String dateToString(Date date) {
