@@ -101,13 +101,13 @@ public class SelectIntervalViolationDao {
 		// The filtered or grouped query is wrapped so that a single row with a COUNT column comes
 		// back whatever the inner query returns. For example, three groups of two rows each count
 		// as 3 under type 0.
-		String sqlmax = new StringBuilder("select count(1) count from ( ").append(sb.toString()).
+		String countSql = new StringBuilder("select count(1) count from ( ").append(sb.toString()).
 				append(" )").toString();
 		ConnectionFactory connFactory = (ConnectionFactory)ServiceUtil.getService("intervalConnectionFactory");
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 		// The bind order is plate, plate type, facility, then the date_key bounds as ints, which
 		// matches the processState 1 branch of the filter builder.
-		return jdbcTemplate.getList(sqlmax, new ParameterFeeder(){
+		return jdbcTemplate.getList(countSql, new ParameterFeeder(){
 			public void setParameter(PreparedStatement ps) throws SQLException {
 				int index=1;
 				if(StringUtils.isNotEmpty(req.getLicensePlate())){
@@ -284,18 +284,18 @@ public class SelectIntervalViolationDao {
 		if(type==1){
 			sql = ((ConfigureService)ServiceUtil.getService("intervalConfigureService")).getConfig("qjcs.getViolationRecordNoGroup");
 		}
-		StringBuffer temp = new StringBuffer();
+		StringBuffer tableWhere = new StringBuffer();
 		// Only the ungrouped query gets the date_key order by. The grouped statement is left
 		// unordered by the filter.
 		if(type==1) {
-			buildQueryViolationRecordSql(temp, req,true);
+			buildQueryViolationRecordSql(tableWhere, req,true);
 		}
 		else{
-			buildQueryViolationRecordSql(temp, req,false);
+			buildQueryViolationRecordSql(tableWhere, req,false);
 		}
 		// If the token is missing, the filter text is silently dropped, but the feeder still binds
 		// its parameters.
-		sql = StringUtils.replace(sql, "#tableWhere", temp.toString());		
+		sql = StringUtils.replace(sql, "#tableWhere", tableWhere.toString());		
 		StringBuffer sb = new StringBuffer(sql);
 		String pageSql="";
 		// A pageCount of 0 returns every matching row without paging.
